@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -52,8 +53,8 @@ public class ImageList extends AppCompatActivity {
     GridAdapter adapter;
     public static FloatingActionButton fab;
     /**
-     * Static fields outlive this activity instance. list and id_ALBUM are reassigned on every
-     * onCreate, but deleteImages is not.
+     * Static fields outlive this activity instance, so list, id_ALBUM and deleteImages are all
+     * reassigned on every onCreate.
      */
     public static boolean deleteImages;
 
@@ -79,6 +80,7 @@ public class ImageList extends AppCompatActivity {
         Log.d("mTAG", "IMAGE_LIST: id = " + id_ALBUM);
 
         list = new ArrayList<String>();
+        deleteImages = false;
 
         adapter = new GridAdapter(this, list);
         GridView gridView = findViewById(R.id.grid_view);
@@ -268,12 +270,9 @@ public class ImageList extends AppCompatActivity {
 
                         File file = new File(picturePath);
 
-                        // Until the list is reloaded, this entry is the picked file's own path,
-                        // while IMAGES stores the path of the copy made next.
-                        list.add(file.getPath());
+                        // The grid holds the path of the copy, as IMAGES does.
+                        list.add(copyFile(this, file, id_ALBUM));
                         adapter.notifyDataSetChanged();
-
-                        copyFile(file, id_ALBUM);
 
                     }
                 }
@@ -288,14 +287,15 @@ public class ImageList extends AppCompatActivity {
     }
 
     //ДЕЛАЕМ КОПИРОВАНИЕ ИЗОБРАЖЕНИЕ ИЗ СИСТЕМНОЙ ТАБЛИЦЫ НА НАШУ ТАБЛИЦУ
-    private void copyFile(File f, long id_album) throws IOException { //Сохраняет ссылку на изображения в колонку image
-        DBHelper myDB = new DBHelper(this);
+    // AddDiary copies a note's images into album 1 with it too.
+    public static String copyFile(Context context, File f, long id_album) throws IOException { //Сохраняет ссылку на изображения в колонку image
+        DBHelper myDB = new DBHelper(context);
         SQLiteDatabase db = myDB.getWritableDatabase();
 
         // Each album gets its own folder, e.g. album 5 gives <external
         // storage>/.DiaryApp/.Album_5/. The leading dots mark hidden names on Unix-like file
         // systems.
-        File file2 = new File(Environment.getExternalStorageDirectory().getPath() + "/.DiaryApp/.Album_" + id_ALBUM + "/");
+        File file2 = new File(Environment.getExternalStorageDirectory().getPath() + "/.DiaryApp/.Album_" + id_album + "/");
 
         if (!file2.exists()) {
             file2.mkdirs();
@@ -306,8 +306,11 @@ public class ImageList extends AppCompatActivity {
             Log.d("mTAG", "File Created: " + f.getPath());
         }
 
-        // The name is the current time in milliseconds plus .jpg, whatever the source format.
-        File newfile = new File(file2, System.currentTimeMillis() + ".jpg");
+        // The name is the current time in milliseconds plus .jpg, whatever the source format; a
+        // note saves several images within one millisecond, so a taken name moves on by one.
+        long name = System.currentTimeMillis();
+        File newfile = new File(file2, name + ".jpg");
+        while (newfile.exists()) newfile = new File(file2, ++name + ".jpg");
         FileChannel outputChannel = null;
         FileChannel inputChannel = null;
 
@@ -340,5 +343,6 @@ public class ImageList extends AppCompatActivity {
 
         db.close();
         myDB.close();
+        return newfile.getPath();
     }
 }

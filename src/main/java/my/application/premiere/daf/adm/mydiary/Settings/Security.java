@@ -118,6 +118,7 @@ public class Security extends AppCompatActivity {
 
                         db.close();
                         dbHelper.close();
+                        finish();
                     }
                 } else {
                     if (password.getText().toString().isEmpty())
@@ -147,8 +148,8 @@ public class Security extends AppCompatActivity {
 
                 db.close();
                 dbHelper.close();
+                finish();
             }
-            finish();
         }
         return super.onOptionsItemSelected(item);
     }
