@@ -73,7 +73,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         controller.pause().stop();
-        main.pause = System.currentTimeMillis() - 170_000;
+        main.pause = System.currentTimeMillis() - 180_000;
         controller.start();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
