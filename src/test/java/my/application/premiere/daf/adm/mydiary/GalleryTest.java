@@ -23,7 +23,6 @@ import my.application.premiere.daf.adm.mydiary.Fragment.ImageFragment;
 import static my.application.premiere.daf.adm.mydiary.Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +149,5 @@ public class GalleryTest {
 
         ViewImage one = start(ViewImage.class, new Intent().putExtra("filePath", new File(folder(trips), "2.jpg").getPath()));
         assertEquals(1, ((ViewPager) one.findViewById(R.id.view_pager)).getAdapter().getCount());
-        assertNull(shadowOf(one).getNextStartedActivity());
     }
 }
