@@ -75,22 +75,42 @@ public class GalleryTest {
         assertEquals(list("Images in notes", "Trips", "Pets"), rows("select name_album from ALBUMS order by _id"));
         assertEquals(list("Images in notes", "Trips", "Pets"), texts(albums, R.id.album_title));
 
-        click(row(albums, "Trips"), R.id.image_edit);
-        click(row(albums, "Trips"), R.id.card_edit);
+        click(row(albums, "Pets"), R.id.image_edit);
+        click(row(albums, "Pets"), R.id.card_edit);
         assertEquals("Edit album", ((TextView) dialog().findViewById(R.id.title)).getText().toString());
-        ((EditText) dialog().findViewById(R.id.name)).setText("Journeys");
+        ((EditText) dialog().findViewById(R.id.name)).setText("Animals");
         dialog().findViewById(R.id.add_album).performClick();
         idle();
-        assertEquals(list("Journeys"), rows("select name_album from ALBUMS where _id = ?", String.valueOf(trips)));
-        assertEquals(list("Images in notes", "Journeys", "Pets"), texts(albums, R.id.album_title));
+        assertEquals(list("Images in notes", "Trips", "Animals"), rows("select name_album from ALBUMS order by _id"));
+        assertEquals(list("Images in notes", "Trips", "Animals"), texts(albums, R.id.album_title));
 
-        click(row(albums, "Journeys"), R.id.image_edit);
-        click(row(albums, "Journeys"), R.id.card_delete);
+        // The album that moves up into the deleted row keeps its new name, with the menu closed.
+        click(row(albums, "Trips"), R.id.image_edit);
+        click(row(albums, "Trips"), R.id.card_delete);
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(list("Images in notes", "Pets"), rows("select name_album from ALBUMS order by _id"));
+        idle();
+        assertEquals(list("Images in notes", "Animals"), rows("select name_album from ALBUMS order by _id"));
         assertEquals(list(), rows("select * from IMAGES"));
         assertFalse(folder(trips).exists());
-        assertEquals(list("Images in notes", "Pets"), texts(albums, R.id.album_title));
+        assertEquals(list("Images in notes", "Animals"), texts(albums, R.id.album_title));
+        View animals = row(albums, "Animals");
+        for (int card : new int[]{R.id.more_edit, R.id.card_edit, R.id.card_delete})
+            assertEquals(View.INVISIBLE, animals.findViewById(card).getVisibility());
+        assertTrue(animals.performClick());
+        assertEquals(ImageList.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void everyAlbumButTheFirstHasItsMenuAfterAScroll() throws Exception {
+        for (int i = 1; i <= 12; i++) album("Album " + i);
+        android.support.v7.widget.RecyclerView albums = main(R.id.image_image).findViewById(R.id.image_recycler_view);
+        for (int step = 0; step < 8; step++) {
+            albums.scrollBy(0, albums.getChildAt(0).getHeight());
+            idle();
+            for (int i = 0; i < albums.getChildCount(); i++)
+                assertEquals(View.VISIBLE, albums.getChildAt(i).findViewById(R.id.image_edit).getVisibility());
+        }
+        assertEquals(list("Album 8", "Album 9", "Album 10", "Album 11"), texts(albums, R.id.album_title));
     }
 
     @Test

@@ -87,6 +87,21 @@ public class NoteTest {
     }
 
     @Test
+    public void aNoteWithoutImagesShowsNoCardAfterAScroll() throws Exception {
+        for (int i = 1; i <= 12; i++)
+            if (i < 5) note("Empty " + i, "0" + i + ".01.2026");
+            else note("Pictured " + i, (i + 10) + ".01.2026", picture(i + ".jpg"));
+        android.support.v7.widget.RecyclerView list = main(R.id.diary_image).findViewById(R.id.recycler_diary);
+        list.scrollBy(0, 100000);
+        idle();
+        assertEquals(list("Empty 1"), texts(list.getChildAt(list.getChildCount() - 1), R.id.theme_note));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text(row, R.id.theme_note).startsWith("Empty")) assertEquals(list(), shownCards(row));
+        }
+    }
+
+    @Test
     public void addANoteWithTwoImages() throws Exception {
         MainActivity main = main(R.id.diary_image);
         click(main, R.id.fab);

@@ -116,21 +116,25 @@ public class PlanTest {
         plan("Dentist", day(9));
         View root = main(R.id.plan_image).findViewById(R.id.recycler_item);
 
-        click(row(root, "Welcome!"), R.id.edit_item);
+        click(row(root, "Exam"), R.id.edit_item);
         ((EditText) dialog().findViewById(R.id.theme)).setText("Hello");
         ((EditText) dialog().findViewById(R.id.desc)).setText("Changed");
         dialog().findViewById(R.id.change).performClick();
         idle();
-        assertEquals(list("1|Hello|Changed"), rows("select _id, theme, description from PLANS where _id = 1"));
-        assertEquals(list("Hello", "Exam", "Party", "Dentist"), texts(root, R.id.theme));
+        assertEquals(list("2|Hello|Changed"), rows("select _id, theme, description from PLANS where _id = 2"));
+        assertEquals(list("Welcome!", "Hello", "Party", "Dentist"), texts(root, R.id.theme));
 
-        // A day keeps its header while it has plans, and loses it with its last one.
-        click(row(root, "Exam"), R.id.delete_item);
+        // A day keeps its header while it has plans, and loses it with its last one; the rows
+        // rebound after a delete keep an earlier edit, and so does their edit dialog.
+        click(row(root, "Party"), R.id.delete_item);
         answer(DialogInterface.BUTTON_POSITIVE);
         click(row(root, "Dentist"), R.id.delete_item);
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(list("Hello", "Party"), rows("select theme from PLANS order by _id"));
-        assertEquals(list("Hello", "Party"), texts(root, R.id.theme));
+        assertEquals(list("Welcome!", "Hello"), rows("select theme from PLANS order by _id"));
+        assertEquals(list("Welcome!", "Hello"), texts(root, R.id.theme));
+        assertEquals(list("Changed"), texts(row(root, "Hello"), R.id.description));
+        click(row(root, "Hello"), R.id.edit_item);
+        assertEquals("Changed", ((EditText) dialog().findViewById(R.id.desc)).getText().toString());
         assertEquals(list(header(day(0)), header(day(5))), texts(root, R.id.date));
     }
 }

@@ -260,10 +260,12 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.myViewHolder> 
                                 database.setTransactionSuccessful();
                             } finally {
                                 database.endTransaction();
-                                // These run in finally, so the row text changes and the dialog
-                                // closes whether or not the update committed.
+                                // These run in finally, so the row text and its list entry change
+                                // and the dialog closes whether or not the update committed.
                                 holder.theme.setText(dialogTheme.getText().toString());
                                 holder.description.setText(dialogDesc.getText().toString());
+                                list.set(position, new DateItem(list.get(position).getId(), list.get(position).getDate(),
+                                        dialogTheme.getText().toString(), dialogDesc.getText().toString()));
                                 dialog.dismiss();
                             }
                         }

@@ -75,18 +75,18 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.myViewHolder
 
         int color = ColorUtils.setAlphaComponent(ContextCompat.getColor(context,MainActivity.planDateColor), setAlpha);
         holder.linearLayout.setBackgroundColor(color);
+        // Holders are recycled, so all four cards are hidden first and only the first size()
+        // cards are shown again below.
+        holder.card[0].setVisibility(View.INVISIBLE);
+        holder.card[1].setVisibility(View.INVISIBLE);
+        holder.card[2].setVisibility(View.INVISIBLE);
+        holder.card[3].setVisibility(View.INVISIBLE);
         // With no images the strip is given a fixed height of 20 raw pixels instead of
         // WRAP_CONTENT.
         if(list.get(position).getListImage().size() == 0){
             holder.linearLayout.getLayoutParams().height = 20;
         }else {
 
-            // Holders are recycled, so all four cards are hidden first and only the first size()
-            // cards are shown again below.
-            holder.card[0].setVisibility(View.INVISIBLE);
-            holder.card[1].setVisibility(View.INVISIBLE);
-            holder.card[2].setVisibility(View.INVISIBLE);
-            holder.card[3].setVisibility(View.INVISIBLE);
             holder.linearLayout.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
             // There are exactly four cards and four image views, so a note with more than four
             // image paths would index past the arrays.

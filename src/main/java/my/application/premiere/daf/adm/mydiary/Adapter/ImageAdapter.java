@@ -67,10 +67,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.myViewHolder
         holder.name.setTextColor(ContextCompat.getColor(context, MainActivity.planDateColor));
         holder.number.setTextColor(ContextCompat.getColor(context, MainActivity.planDateColor));
         // Row 0 gets no edit or delete menu: its menu button is hidden and no listener is attached
-        // to it.
+        // to it. Every other row shows it, also in a holder that row 0 had before.
         if (position==0){
             holder.moreImage.setVisibility(View.INVISIBLE);
         }else {
+            holder.moreImage.setVisibility(View.VISIBLE);
             holder.moreImage.setColorFilter(context.getResources().getColor(MainActivity.planDateColor));
             holder.moreImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -107,9 +108,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.myViewHolder
                             add.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                // The row text changes at once, and the ALBUMS row with this
-                                // item's _id gets the new name as typed, including an empty one.
+                                // The row text and the AlbumItem change at once, and the ALBUMS row
+                                // with this item's _id gets the new name as typed, including an empty one.
                                 holder.name.setText(name.getText().toString());
+                                list.get(position).setName(name.getText().toString());
                                 DBHelper helper = new DBHelper(context);
                                 SQLiteDatabase database = helper.getWritableDatabase();
                                 ContentValues values = new ContentValues();
@@ -180,6 +182,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.myViewHolder
                                                 // the rows after it move up by one.
                                                 list.remove(position);
                                                 notifyDataSetChanged();
+                                                holder.hideItems();
                                                 database.close();
                                                 helper.close();
                                             }
