@@ -23,6 +23,7 @@ import my.application.premiere.daf.adm.mydiary.FAB.AddDiary;
 import static my.application.premiere.daf.adm.mydiary.Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,18 +88,25 @@ public class NoteTest {
     }
 
     @Test
-    public void aNoteWithoutImagesShowsNoCardAfterAScroll() throws Exception {
-        for (int i = 1; i <= 12; i++)
+    public void rowsAfterAScrollShowOnlyTheirOwnImages() throws Exception {
+        note("Missing", "01.01.2026", new File(picture("gone.jpg").getPath() + ".gone"));
+        for (int i = 2; i <= 12; i++)
             if (i < 5) note("Empty " + i, "0" + i + ".01.2026");
             else note("Pictured " + i, (i + 10) + ".01.2026", picture(i + ".jpg"));
-        android.support.v7.widget.RecyclerView list = main(R.id.diary_image).findViewById(R.id.recycler_diary);
+        MainActivity main = main(R.id.diary_image);
+        android.support.v7.widget.RecyclerView list = main.findViewById(R.id.recycler_diary);
         list.scrollBy(0, 100000);
         idle();
-        assertEquals(list("Empty 1"), texts(list.getChildAt(list.getChildCount() - 1), R.id.theme_note));
+        View missing = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(list("Missing"), texts(missing, R.id.theme_note));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (text(row, R.id.theme_note).startsWith("Empty")) assertEquals(list(), shownCards(row));
         }
+        // A missing file's card opens nothing, not the picture that its holder showed before.
+        assertEquals(list(1), shownCards(missing));
+        click(missing, R.id.image_diary);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -94,8 +94,8 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.myViewHolder
                 holder.card[i].setVisibility(View.VISIBLE);
 
                 File file = new File(list.get(position).getListImage().get(i));
-                // If the file is missing, the card stays visible but this bind loads no image and
-                // sets no click listener on it.
+                // If the file is missing, the card stays visible with the error image and opens
+                // nothing, so a recycled card shows no picture of another note.
                 if (file.exists()) {
                     Picasso.with(context)
                             .load(file)
@@ -116,6 +116,9 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.myViewHolder
                             context.startActivity(intent);
                         }
                     });
+                } else {
+                    Picasso.with(context).load(R.drawable.error_image).into(holder.image[i]);
+                    holder.image[i].setOnClickListener(null);
                 }
             }
         }

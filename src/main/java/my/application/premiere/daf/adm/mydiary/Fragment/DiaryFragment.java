@@ -182,10 +182,10 @@ public class DiaryFragment extends Fragment {
                     }
                 }
                 while (cursor.moveToNext());
-                cursor.close();
             }
             else
                 Log.d("mTAG","Row Cursor");
+            cursor.close();
             return null;
         }
 

@@ -53,12 +53,15 @@ public class NoteItem {
                 } else {
                     Log.d("mTAG", "Note item : 0 Row Cursor2");
                 }
+                cursor2.close();
             } while (cursor.moveToNext());
             Log.d("mTAG", "Image size: " + listImage.size());
-            cursor.close();
         } else {
             Log.d("mTAG", "Note item : 0 Row Cursor");
         }
+        cursor.close();
+        db.close();
+        dbHelper.close();
 
     }
 
