@@ -110,6 +110,7 @@ public class ImageList extends AppCompatActivity {
         } else {
             Log.d("mTAG", "IMAGE_LIST image not found");
         }
+        c.close();
 
         dbHelper.close();
         db.close();
@@ -169,6 +170,7 @@ public class ImageList extends AppCompatActivity {
                             } else {
                                 Log.d("mTAG", "IMAGE_LIST image not found");
                             }
+                            c.close();
 
                             db.close();
                             myDB.close();
@@ -257,12 +259,14 @@ public class ImageList extends AppCompatActivity {
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                 if (cursor != null) {
                     if (cursor.getCount() < 1) {
+                        cursor.close();
                         return;
                     } else {
                         cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
                         if (columnIndex < 0) {
+                            cursor.close();
                             return;
                         }
                         String picturePath = cursor.getString(columnIndex);
@@ -326,6 +330,9 @@ public class ImageList extends AppCompatActivity {
         } catch (IOException io) {
             io.printStackTrace();
             Log.d("mTAG", "327 Error : " + io.getMessage());
+            // A copy that failed gets no IMAGES row: the caller is told instead.
+            myDB.close();
+            throw io;
         } finally {
             // Closing again after the success path does nothing further, since closing an already
             // closed channel has no effect.

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -126,6 +127,21 @@ public class GalleryTest {
         assertEquals(folder(trips).getPath(), new File(copy).getParent());
         assertEquals(list(new File(folder(trips), "1.jpg").getPath(), copy), ImageList.list);
         assertEquals(2, ((GridView) images.findViewById(R.id.grid_view)).getChildCount());
+        // A picked file that can't be copied adds nothing.
+        click(images, R.id.add_image_fab);
+        pick(images, new File(folder(trips), "gone.jpg"));
+        assertEquals(list(new File(folder(trips), "1.jpg").getPath(), copy), rows("select image from IMAGES"));
+        assertEquals(list(new File(folder(trips), "1.jpg").getPath(), copy), ImageList.list);
+
+        // A selected cell that the grid builds again, as a scroll does, stays selected and counted
+        // once, so its check ends delete mode.
+        assertTrue(cell(images, 0).performLongClick());
+        ((BaseAdapter) ((GridView) images.findViewById(R.id.grid_view)).getAdapter()).notifyDataSetChanged();
+        idle();
+        View check = ((View) cell(images, 0).getParent()).findViewById(R.id.image_check);
+        assertEquals(View.VISIBLE, check.getVisibility());
+        assertTrue(check.performClick());
+        assertFalse(ImageList.deleteImages);
 
         assertTrue(cell(images, 1).performLongClick());
         click(images, R.id.add_image_fab);

@@ -158,7 +158,8 @@ public class GridAdapter extends BaseAdapter{
     public View getView(final int position, View view, ViewGroup viewGroup) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Every call inflates a fresh view and ignores the recycled one, so each cell starts with
-        // the check hidden, full alpha and no earlier listeners.
+        // the check hidden, full alpha and no earlier listeners; a selected cell is selected again
+        // below.
         View v = inflater.inflate(R.layout.image_grid_view_item,viewGroup,false);
         final SquareImageView image = v.findViewById(R.id.image_square);
         final SquareImageView check = v.findViewById(R.id.image_check);
@@ -196,10 +197,12 @@ public class GridAdapter extends BaseAdapter{
                         ImageList.deleteImages = true;
                         deletePosition = new ArrayList<>();
                     }
-                    deletePosition.add(position);
+                    // A cell that getView built again while it was selected is counted once.
+                    if (deletePosition.contains(position)) deleteNumber--;
+                    else deletePosition.add(position);
                     check.setVisibility(View.VISIBLE);
-                    // Disabling the image blocks its click and long-click while selected, so a
-                    // position cannot be added twice. Deselection goes through the check overlay.
+                    // Disabling the image blocks its click and long-click while selected.
+                    // Deselection goes through the check overlay.
                     image.setEnabled(false);
                     image.setAlpha(0.2f);
                     deleteNumber++;
@@ -231,6 +234,7 @@ public class GridAdapter extends BaseAdapter{
                     return true;
                 }
             });
+            if (deleteNumber > 0 && deletePosition.contains(position)) image.performLongClick();
         }
 
         return v;

@@ -119,6 +119,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.myViewHolder
                                 values.put("name_album",name.getText().toString());
                                 database.update("ALBUMS",values,"_id = ?",
                                         new String[]{String.valueOf(list.get(position).getId())});
+                                database.close();
+                                helper.close();
                                     dialog.cancel();
                                     holder.hideItems();
                                 }
@@ -325,8 +327,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.myViewHolder
             alphaName.setDuration(500);
             alphaName.setFillAfter(true);
             AlphaAnimation alphaNumber = new AlphaAnimation(0.5f,0.2f);
-            alphaName.setDuration(300);
-            alphaName.setFillAfter(true);
+            alphaNumber.setDuration(300);
+            alphaNumber.setFillAfter(true);
             name.startAnimation(alphaName);
             image.startAnimation(alphaName);
             number.startAnimation(alphaNumber);
@@ -414,8 +416,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.myViewHolder
             alphaName1.setDuration(300);
             alphaName1.setFillAfter(true);
             AlphaAnimation alphaNumber1 = new AlphaAnimation(0.2f,0.5f);
-            alphaName1.setDuration(300);
-            alphaName1.setFillAfter(true);
+            alphaNumber1.setDuration(300);
+            alphaNumber1.setFillAfter(true);
             name.startAnimation(alphaName1);
             image.startAnimation(alphaName1);
             number.startAnimation(alphaNumber1);

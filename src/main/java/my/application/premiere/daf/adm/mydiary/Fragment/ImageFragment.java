@@ -75,6 +75,7 @@ public class ImageFragment extends Fragment {
                     // example, three rows give "3 pictures".
                     item.setNumber(i + " pictures");
                 }
+                cursor1.close();
 
                 list.add(item);
                 adapter.notifyDataSetChanged();
@@ -82,6 +83,7 @@ public class ImageFragment extends Fragment {
         }
         else
             Log.d("mTAG", "0 rows ");
+        cursor.close();
 
         // All queries run synchronously here, before the adapter is attached to the view.
         database.close();
