@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -58,6 +59,14 @@ public class PlanTest {
         plan("Call home", day(3));
         plan("Shopping", day(40));
         View root = main(R.id.plan_image).findViewById(R.id.recycler_item);
+        assertEquals(list(header(day(-300)), header(day(0)), header(day(3)), header(day(40))), texts(root, R.id.date));
+        assertEquals(list("Exam", "Welcome!", "Call home", "Dentist", "Shopping"), texts(root, R.id.theme));
+
+        // Days bound again, as a scroll binds recycled rows, show their own plans once, also
+        // after a tap on a day.
+        assertTrue(((ViewGroup) root).getChildAt(0).performClick());
+        ((android.support.v7.widget.RecyclerView) root).getAdapter().notifyDataSetChanged();
+        idle();
         assertEquals(list(header(day(-300)), header(day(0)), header(day(3)), header(day(40))), texts(root, R.id.date));
         assertEquals(list("Exam", "Welcome!", "Call home", "Dentist", "Shopping"), texts(root, R.id.theme));
     }

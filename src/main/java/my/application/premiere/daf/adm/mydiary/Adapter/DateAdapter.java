@@ -175,6 +175,8 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.myViewHolder> 
                                             SQLiteDatabase database = sqLiteOpenHelper.getWritableDatabase();
                                             database
                                                     .delete("PLANS", "_id = ?", new String[]{String.valueOf(list.get(position).getId())});
+                                            database.close();
+                                            sqLiteOpenHelper.close();
                                             list.remove(position);
                                             // If only the spacer and the header remain, the header
                                             // is removed too. A day with no plans then shows no
@@ -260,6 +262,9 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.myViewHolder> 
                                 database.setTransactionSuccessful();
                             } finally {
                                 database.endTransaction();
+                                stmUpdate.close();
+                                database.close();
+                                sqLiteOpenHelper.close();
                                 // These run in finally, so the row text and its list entry change
                                 // and the dialog closes whether or not the update committed.
                                 holder.theme.setText(dialogTheme.getText().toString());

@@ -40,6 +40,9 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.myViewHolder> 
     public void onBindViewHolder(@NonNull final PlanAdapter.myViewHolder holder, final int i) {
         // Each nested list starts with two entries with id -1: a blank one and one carrying the
         // date. One entry then follows for each PLANS row whose date equals the string exactly.
+        // A recycled holder starts its list again, with its adapter attached even after a tap.
+        holder.dateItems.clear();
+        holder.recyclerView.setAdapter(holder.adapter);
         holder.adapter.addToList(new DateItem(-1,"","",""));
         holder.adapter.addToList(new DateItem(-1,list.get(i),"",""));
         DBHelper helper = new DBHelper(context);
@@ -57,6 +60,8 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.myViewHolder> 
             while (c.moveToNext());
         } else { Log.d("mTAG", "0 rows "); }
         c.close();
+        database.close();
+        helper.close();
         holder.adapter.notifyDataSetChanged();
     }
 
@@ -85,7 +90,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.myViewHolder> 
                 @Override
                 public void onClick(View view) {
                     // Tapping a day detaches its nested adapter, which empties that row's inner
-                    // list on screen.
+                    // list on screen until the row is bound again.
                     recyclerView.setAdapter(null);
                 }
             });

@@ -182,4 +182,11 @@ public class AddPlan extends AppCompatActivity implements DatePickerDialog.OnDat
 
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving by back or up closes the database opened in onCreate, as saving does.
+        dbHelper.close();
+        super.onDestroy();
+    }
 }

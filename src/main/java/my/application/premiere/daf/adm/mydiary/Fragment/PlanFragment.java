@@ -76,6 +76,8 @@ public class PlanFragment extends Fragment {
         else
             Log.d("mTAG","0 rows ");
         cursor.close();
+        database.close();
+        dbHelper.close();
 
         SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy");
         try {
