@@ -2,6 +2,7 @@ package my.application.premiere.daf.adm.mydiary;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
@@ -72,6 +73,10 @@ public class DBHelper extends SQLiteOpenHelper {
         long id = db.insert("ALBUMS", null, cv);
         Log.d("mTAG", "table ALBUMS created! id = " + id);
 
+        // On an upgrade both tables are there already and keep the passcode and the colours.
+        if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "name in (?, ?)",
+                new String[]{"SECURITY", "SETTINGS_COLOR"}) == 2) return;
+
         //create table for Security
         db.execSQL("drop table if exists SECURITY;");
         // This table has no primary key, so the settings row is found by the _id 1 given to it
@@ -121,7 +126,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Upgrading reruns onCreate. Tables made with "if not exists" keep their rows, and the _id
         // 1 rows seeded into PLANS and ALBUMS collide with existing ones, so those inserts return
-        // -1. SECURITY and SETTINGS_COLOR are dropped and come back with default values.
+        // -1. SECURITY and SETTINGS_COLOR are made and seeded only where they are missing.
         onCreate(db);
         Log.d("mTAG", "database updated!");
     }

@@ -104,6 +104,7 @@ public class MainActivity extends AppCompatActivity{
         } else {
             Log.d("mTAG", "MainActivity: SETTINGS_COLOR is empty!!!");
         }
+        cursor.close();
         dbase.close();
         db.close();
 

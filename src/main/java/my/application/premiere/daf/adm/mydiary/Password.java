@@ -51,6 +51,7 @@ public class Password extends AppCompatActivity {
                 pass = cursor.getString(passIndex);
                 keyWord = cursor.getString(keyWordIndex);
             }
+            cursor.close();
 
             Cursor cursor1 = dbase.query("SETTINGS_COLOR",
                     null, null, null, null, null, null);
@@ -61,6 +62,7 @@ public class Password extends AppCompatActivity {
             } else {
                 Log.d("mTAG", "Password: SETTINGS_COLOR is empty!!!");
             }
+            cursor1.close();
 
             dbase.close();
             db.close();
@@ -68,6 +70,7 @@ public class Password extends AppCompatActivity {
             Intent i = new Intent(this, MainActivity.class);
             startActivity(i);
             finish();
+            return;
         }
 
         final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_layout);

@@ -1,5 +1,7 @@
 package my.application.premiere.daf.adm.mydiary;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 
 import org.junit.Test;
@@ -27,5 +29,23 @@ public class DBHelperTest {
                         + "|" + R.color.colorNight + "|" + R.color.colorNight + "|14|13"),
                 rows("select * from SETTINGS_COLOR"));
         assertEquals(list(), rows("select * from DIARIES"));
+    }
+
+    @Test
+    public void anUpgradeKeepsThePasscodeAndTheColours() {
+        SQLiteDatabase db = db();
+        ContentValues values = new ContentValues();
+        values.put("status", 1);
+        values.put("password", "1234");
+        values.put("key_word", "cat");
+        db.update("SECURITY", values, null, null);
+        values.clear();
+        values.put("planTextSize", 20);
+        db.update("SETTINGS_COLOR", values, null, null);
+        db.setVersion(DBHelper.DATABASE_VERSION - 1);
+        db.close();
+        assertEquals(list("1|1|1234|cat"), rows("select * from SECURITY"));
+        assertEquals(list("20"), rows("select planTextSize from SETTINGS_COLOR"));
+        assertEquals(DBHelper.DATABASE_VERSION, db().getVersion());
     }
 }

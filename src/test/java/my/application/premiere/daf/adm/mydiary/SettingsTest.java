@@ -109,8 +109,12 @@ public class SettingsTest {
         assertEquals(ContextCompat.getColor(theme, R.color.colorNight), background(theme.findViewById(R.id.background_linear)));
         click(theme, R.id.check_image);
         assertEquals(list("1|" + R.drawable.color_0 + "|" + ContextCompat.getColor(theme, R.color.colorNight) + "|"
-                        + R.color.colorNight3 + "|" + R.drawable.color_00),
-                rows("select nighMode, mainColor, backgroundColor, planDescColor, noteBackground from SETTINGS_COLOR"));
+                        + R.color.colorNight3 + "|" + R.drawable.color_00 + "|" + R.color.colorPrimary + "|" + R.color.colorPrimary),
+                rows("select nighMode, mainColor, backgroundColor, planDescColor, noteBackground, noteThemeColor,"
+                        + " noteDescColor from SETTINGS_COLOR"));
+        // The colours in use are the ones stored.
+        assertEquals(R.color.colorPrimary, MainActivity.noteThemeColor);
+        assertEquals(R.color.colorPrimary, MainActivity.noteDescColor);
     }
 
     private static void type(Security security, String password, String confirm, String keyWord) {

@@ -82,6 +82,7 @@ public class Security extends AppCompatActivity {
             }
         });
 
+        cursor.close();
         db.close();
         dbHelper.close();
     }

@@ -482,9 +482,9 @@ public class Theme extends AppCompatActivity {
             }
         });
 
-        // SeekBar.setMin exists only from API 26. On older devices the bar starts at 0, so sizes
-        // below 8 can be chosen and saved there. setMax runs before setProgress, so a stored size
-        // above 30 is clamped to 30.
+        // SeekBar.setMin exists only from API 26. On older devices the bar starts at 0, and the
+        // listeners below hold it at 8. setMax runs before setProgress, so a stored size above 30
+        // is clamped to 30.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             planTextSize.setMin(8);
         }
@@ -500,6 +500,7 @@ public class Theme extends AppCompatActivity {
         planTextSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                if (i < 8) { seekBar.setProgress(8); return; }
                 planTextDesc.setTextSize(i);
                 planTextTheme.setTextSize(i * 1.3f);
                 textViewPlan.setText(String.valueOf(i));
@@ -530,6 +531,7 @@ public class Theme extends AppCompatActivity {
         noteTextSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                if (i < 8) { seekBar.setProgress(8); return; }
                 noteTextDesc.setTextSize(i);
                 noteTextTheme.setTextSize(i * 1.3f);
                 textViewNote.setText(String.valueOf(i));
@@ -633,8 +635,8 @@ public class Theme extends AppCompatActivity {
                     MainActivity.planThemeColor = R.color.colorNight3;
                     MainActivity.planDescColor = R.color.colorNight3;
                     MainActivity.noteBackgroundColor = R.drawable.color_00;
-                    MainActivity.noteThemeColor = R.color.colorNight4;
-                    MainActivity.noteDescColor = R.color.colorNight4;
+                    MainActivity.noteThemeColor = R.color.colorPrimary;
+                    MainActivity.noteDescColor = R.color.colorPrimary;
                     MainActivity.planTextSize = planTextSize.getProgress();
                     MainActivity.noteTextSize = noteTextSize.getProgress();
                 }
