@@ -198,14 +198,15 @@ public class GridAdapter extends BaseAdapter{
                         deletePosition = new ArrayList<>();
                     }
                     // A cell that getView built again while it was selected is counted once.
-                    if (deletePosition.contains(position)) deleteNumber--;
-                    else deletePosition.add(position);
+                    if (!deletePosition.contains(position)) {
+                        deletePosition.add(position);
+                        deleteNumber++;
+                    }
                     check.setVisibility(View.VISIBLE);
                     // Disabling the image blocks its click and long-click while selected.
                     // Deselection goes through the check overlay.
                     image.setEnabled(false);
                     image.setAlpha(0.2f);
-                    deleteNumber++;
                     check.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
