@@ -301,11 +301,11 @@ public class ImageList extends AppCompatActivity {
         // Each album gets its own folder, e.g. album 5 gives <external
         // storage>/.DiaryApp/.Album_5/. The leading dots mark hidden names on Unix-like file
         // systems.
-        File file2 = new File(Environment.getExternalStorageDirectory().getPath() + "/.DiaryApp/.Album_" + id_album + "/");
+        File albumFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/.DiaryApp/.Album_" + id_album + "/");
 
-        if (!file2.exists()) {
-            file2.mkdirs();
-            Log.d("mTAG", "Directory: " + file2.getPath());
+        if (!albumFolder.exists()) {
+            albumFolder.mkdirs();
+            Log.d("mTAG", "Directory: " + albumFolder.getPath());
         }
 
         if (!f.exists()) {
@@ -315,8 +315,8 @@ public class ImageList extends AppCompatActivity {
         // The name is the current time in milliseconds plus .jpg, whatever the source format; a
         // note saves several images within one millisecond, so a taken name moves on by one.
         long name = System.currentTimeMillis();
-        File newfile = new File(file2, name + ".jpg");
-        while (newfile.exists()) newfile = new File(file2, ++name + ".jpg");
+        File newfile = new File(albumFolder, name + ".jpg");
+        while (newfile.exists()) newfile = new File(albumFolder, ++name + ".jpg");
         FileChannel outputChannel = null;
         FileChannel inputChannel = null;
 

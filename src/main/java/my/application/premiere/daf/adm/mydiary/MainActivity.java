@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity{
                         textInTop.setText("List of plans");
                         positionMenu = 0;
                         fab.setVisibility(View.VISIBLE);
-                        if (!PlanFragment.first)
+                        if (!PlanFragment.fabShown)
                             PlanFragment.animationUp();
 
                         dot1.setAlpha(1.0f);
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity{
                         textInTop.setText("Notes");
                         positionMenu = 1;
                         fab.setVisibility(View.VISIBLE);
-                        if (!PlanFragment.first)
+                        if (!PlanFragment.fabShown)
                             PlanFragment.animationUp();
                         dot1.setAlpha(0.0f);
                         dot2.setAlpha(1.0f);
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity{
                         textInTop.setText("Gallery");
                         positionMenu = 2;
                         fab.setVisibility(View.VISIBLE);
-                        if (!PlanFragment.first)
+                        if (!PlanFragment.fabShown)
                             PlanFragment.animationUp();
                         dot1.setAlpha(0.0f);
                         dot2.setAlpha(0.0f);

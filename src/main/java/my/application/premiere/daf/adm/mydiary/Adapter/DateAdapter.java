@@ -40,9 +40,9 @@ import my.application.premiere.daf.adm.mydiary.R;
 public class DateAdapter extends RecyclerView.Adapter<DateAdapter.myViewHolder> {
     List<DateItem> list = new ArrayList<>();
     Context context;
-    private final static int TYPE_ITEM1 = 0;
-    private final static int TYPE_ITEM2 = 1;
-    private final static int TYPE_ITEM3 = 2;
+    private final static int TYPE_PLAN = 0;
+    private final static int TYPE_HEADER = 1;
+    private final static int TYPE_SPACER = 2;
 
 
 
@@ -65,13 +65,13 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.myViewHolder> 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = null;
         switch (viewType) {
-            case TYPE_ITEM1:
+            case TYPE_PLAN:
                 view = inflater.inflate(R.layout.item, parent, false);
                 break;
-            case TYPE_ITEM2:
+            case TYPE_HEADER:
                 view = inflater.inflate(R.layout.item_top, parent, false);
                 break;
-            case TYPE_ITEM3:
+            case TYPE_SPACER:
                 // A plain View with no children, so every findViewById in the holder returns null.
                 // Position 0 must therefore never be bound.
                 view = new View(context);
@@ -290,11 +290,11 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.myViewHolder> 
     @Override
     public int getItemViewType(int position) {
         if (position == 0) {
-            return TYPE_ITEM3;
+            return TYPE_SPACER;
         } else if (position == 1){
-            return TYPE_ITEM2;
+            return TYPE_HEADER;
         }else {
-            return TYPE_ITEM1;
+            return TYPE_PLAN;
         }
     }
 

@@ -103,25 +103,25 @@ public class AddPlan extends AppCompatActivity implements DatePickerDialog.OnDat
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int year, int i1, int i2) {
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         // The picker reports the month zero-based; this turns it into 1-12 before formatting.
-        i1++;
+        month++;
         // Day and month are padded to two digits to rebuild dd.MM.yyyy. For example, day 7 of
         // month 3 gives "07.03." followed by the year. Other screens parse this text with that
         // exact pattern.
-        if (i2<10)
+        if (dayOfMonth<10)
         {
-            calendar.setText("0" + i2);
+            calendar.setText("0" + dayOfMonth);
         }
         else {
-            calendar.setText(i2 + "");
+            calendar.setText(dayOfMonth + "");
         }
-        if (i1<10)
+        if (month<10)
         {
-            calendar.setText(calendar.getText().toString() + ".0" + i1 + "." + year);
+            calendar.setText(calendar.getText().toString() + ".0" + month + "." + year);
         }
         else{
-            calendar.setText(calendar.getText().toString() + "." + i1 + "." + year);
+            calendar.setText(calendar.getText().toString() + "." + month + "." + year);
         }
     }
 

@@ -70,12 +70,12 @@ public class DiaryFragment extends Fragment {
             @Override
             public void onScrolledDown() {
                 super.onScrolledDown();
-                PlanFragment.animatinDown();
+                PlanFragment.animationDown();
             }
         });
 
         // onPreExecute shows the loading card; onPostExecute hides it again.
-        new MyTask().execute();
+        new LoadNotesTask().execute();
 
         return view;
     }
@@ -110,14 +110,11 @@ public class DiaryFragment extends Fragment {
         public void onScrolledToTop() {
         }
 
-        /**
-         * The parameter is named dx but receives the vertical delta.
-         */
-        public void onScrolledUp(int dx) {
+        public void onScrolledUp(int dy) {
             onScrolledUp();
         }
 
-        public void onScrolledDown(int dx) {
+        public void onScrolledDown(int dy) {
             onScrolledDown();
         }
 
@@ -131,7 +128,7 @@ public class DiaryFragment extends Fragment {
         }
     }
 
-    class MyTask extends AsyncTask<Void, Void, Void>{
+    class LoadNotesTask extends AsyncTask<Void, Void, Void>{
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -101,7 +101,7 @@ public class ImageFragment extends Fragment {
             @Override
             public void onScrolledDown() {
                 super.onScrolledDown();
-                PlanFragment.animatinDown();
+                PlanFragment.animationDown();
             }
         });
 

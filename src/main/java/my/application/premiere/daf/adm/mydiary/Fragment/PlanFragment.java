@@ -38,7 +38,7 @@ public class PlanFragment extends Fragment {
      * True while the button is shown. Each animation runs only from the opposite state, so
      * repeated scroll events in one direction do not restart it.
      */
-    public static boolean first = true;
+    public static boolean fabShown = true;
     public static NestedScrollView nestedScrollView;
     @Nullable
     @Override
@@ -108,15 +108,15 @@ public class PlanFragment extends Fragment {
 
         nestedScrollView.setOnScrollChangeListener(new OnVerticalScrollListener() {
             @Override
-            public void onScrolledUp(int dx) {
-                super.onScrolledUp(dx);
+            public void onScrolledUp(int dy) {
+                super.onScrolledUp(dy);
                 animationUp();
             }
 
             @Override
-            public void onScrolledDown(int dx) {
-                super.onScrolledDown(dx);
-                animatinDown();
+            public void onScrolledDown(int dy) {
+                super.onScrolledDown(dy);
+                animationDown();
             }
         });
 
@@ -127,13 +127,13 @@ public class PlanFragment extends Fragment {
      * the end position until onAnimationEnd clears the animation.
      */
     public static void animationUp(){
-        if (first == false) {
+        if (fabShown == false) {
             MainActivity.fab.setVisibility(View.VISIBLE);
             // For example, a 56 px button starts 168 px below its resting position.
-            Animation slideFromRIghtToLeft = new TranslateAnimation(0.0f,0.0f,MainActivity.fab.getHeight()*3, 0.0f);
-            slideFromRIghtToLeft.setDuration(500);
-            slideFromRIghtToLeft.setFillAfter(true);
-            slideFromRIghtToLeft.setAnimationListener(new Animation.AnimationListener() {
+            Animation slideUp = new TranslateAnimation(0.0f,0.0f,MainActivity.fab.getHeight()*3, 0.0f);
+            slideUp.setDuration(500);
+            slideUp.setFillAfter(true);
+            slideUp.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -149,19 +149,19 @@ public class PlanFragment extends Fragment {
 
                 }
             });
-            MainActivity.fab.startAnimation(slideFromRIghtToLeft);
-            first = !first;
+            MainActivity.fab.startAnimation(slideUp);
+            fabShown = !fabShown;
         }
     }
 
-    public static void animatinDown(){
-        if (first == true){
+    public static void animationDown(){
+        if (fabShown == true){
             // Slides the button down by three of its heights. It is set INVISIBLE only after
             // clearAnimation, so it does not reappear at its resting position.
-            Animation slideFromLeftToRIght = new TranslateAnimation(0.0f,0.0f,0.0f, MainActivity.fab.getHeight()*3);
-            slideFromLeftToRIght.setDuration(500);
-            slideFromLeftToRIght.setFillAfter(true);
-            slideFromLeftToRIght.setAnimationListener(new Animation.AnimationListener() {
+            Animation slideDown = new TranslateAnimation(0.0f,0.0f,0.0f, MainActivity.fab.getHeight()*3);
+            slideDown.setDuration(500);
+            slideDown.setFillAfter(true);
+            slideDown.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -178,8 +178,8 @@ public class PlanFragment extends Fragment {
 
                 }
             });
-            MainActivity.fab.startAnimation(slideFromLeftToRIght);
-            first = !first;
+            MainActivity.fab.startAnimation(slideDown);
+            fabShown = !fabShown;
         }
     }
 
@@ -190,8 +190,8 @@ public class PlanFragment extends Fragment {
     public static abstract class OnVerticalScrollListener implements NestedScrollView.OnScrollChangeListener {
         @Override
         public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-            // Despite the name, this is the vertical delta; a positive value means scrolling down.
-            int dx = scrollY - oldScrollY;
+            // A positive value means scrolling down.
+            int dy = scrollY - oldScrollY;
             final boolean onTopOfRecyclerView = !v.canScrollVertically(-1);
             if (onTopOfRecyclerView) {
                 onScrolledToTop();
@@ -201,21 +201,21 @@ public class PlanFragment extends Fragment {
                     onScrolledToBottom();
                 }
             }
-            if (dx < -10) {
-                onScrolledUp(dx);
-            } else if (dx > 10) {
-                onScrolledDown(dx);
+            if (dy < -10) {
+                onScrolledUp(dy);
+            } else if (dy > 10) {
+                onScrolledDown(dy);
             }
 
         }
         public void onScrolledToTop() {
         }
 
-        public void onScrolledUp(int dx) {
+        public void onScrolledUp(int dy) {
             onScrolledUp();
         }
 
-        public void onScrolledDown(int dx) {
+        public void onScrolledDown(int dy) {
             onScrolledDown();
         }
 
