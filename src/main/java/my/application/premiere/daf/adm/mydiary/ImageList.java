@@ -62,7 +62,6 @@ public class ImageList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_list);
-        getWindow();
         // set a MyToolbar
         Toolbar toolbar = findViewById(R.id.toolbar_image);
         setSupportActionBar(toolbar);

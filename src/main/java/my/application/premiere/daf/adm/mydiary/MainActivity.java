@@ -120,13 +120,10 @@ public class MainActivity extends AppCompatActivity{
 
         fab = (FloatingActionButton) findViewById(R.id.fab);
 
-        final int[] location = new int[2];
         textInTop.setText("List of plans");
 
         viewPager.setOffscreenPageLimit(4);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            float position = location[0];
-
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

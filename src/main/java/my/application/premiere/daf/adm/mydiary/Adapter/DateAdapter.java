@@ -83,7 +83,6 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.myViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull final myViewHolder holder, final int position) {
-        int remainder = position % 5;
         // Header row: its DateItem's date must be "dd.MM.yyyy". The same formatter is reused with
         // new patterns for the weekday, day and month, and year.
         if (position == 1){

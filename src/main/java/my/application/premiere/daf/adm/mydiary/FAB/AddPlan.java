@@ -53,7 +53,7 @@ public class AddPlan extends AppCompatActivity implements DatePickerDialog.OnDat
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -40,8 +40,7 @@ public class AdapterLanguage extends RecyclerView.Adapter<AdapterLanguage.MyView
     @Override
     public AdapterLanguage.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(context).inflate(R.layout.language_item, viewGroup, false);
-        AdapterLanguage.MyViewHolder evh = new AdapterLanguage.MyViewHolder(v);
-        return evh;
+        return new AdapterLanguage.MyViewHolder(v);
     }
 
     @Override

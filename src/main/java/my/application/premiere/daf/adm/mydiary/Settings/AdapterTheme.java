@@ -92,8 +92,7 @@ public class AdapterTheme extends RecyclerView.Adapter<AdapterTheme.myViewHolder
     @Override
     public myViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.color_item, parent, false);
-        myViewHolder vh = new myViewHolder(view);
-        return vh;
+        return new myViewHolder(view);
     }
 
     @Override
