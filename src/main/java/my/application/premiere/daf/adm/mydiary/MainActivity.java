@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity{
         planTextSize = 14;
         noteTextSize = 13;
 
-        textInTop = (TextView) findViewById(R.id.text_in_top);
+        textInTop = findViewById(R.id.text_in_top);
 
         DBHelper db = new DBHelper(this);
         SQLiteDatabase dbase = db.getWritableDatabase();
@@ -108,17 +108,17 @@ public class MainActivity extends AppCompatActivity{
         dbase.close();
         db.close();
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        final ViewPager viewPager = findViewById(R.id.view_pager);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.notifyDataSetChanged();
         viewPager.setAdapter(adapter);
 
-        final CardView dot1 = (CardView) findViewById(R.id.plan_dot);
-        final CardView dot2 = (CardView) findViewById(R.id.diar_dot);
-        final CardView dot3 = (CardView) findViewById(R.id.im_dot);
-        final CardView dot4 = (CardView) findViewById(R.id.set_dot);
+        final CardView dot1 = findViewById(R.id.plan_dot);
+        final CardView dot2 = findViewById(R.id.diar_dot);
+        final CardView dot3 = findViewById(R.id.im_dot);
+        final CardView dot4 = findViewById(R.id.set_dot);
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
         textInTop.setText("List of plans");
 
@@ -203,10 +203,10 @@ public class MainActivity extends AppCompatActivity{
             viewPager.setCurrentItem(positionMenu);
         }
 
-        ImageView plan = (ImageView) findViewById(R.id.plan_image);
-        ImageView diar = (ImageView) findViewById(R.id.diary_image);
-        ImageView im = (ImageView) findViewById(R.id.image_image);
-        ImageView set = (ImageView) findViewById(R.id.settings_image);
+        ImageView plan = findViewById(R.id.plan_image);
+        ImageView diar = findViewById(R.id.diary_image);
+        ImageView im = findViewById(R.id.image_image);
+        ImageView set = findViewById(R.id.settings_image);
 
         plan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -283,9 +283,9 @@ public class MainActivity extends AppCompatActivity{
                     case 2:
                         final Dialog dialog = new Dialog(MainActivity.this);
                         dialog.setContentView(R.layout.add_album);
-                        final TextView cancelAlbum = (TextView) dialog.findViewById(R.id.cancel);
-                        final TextView addAlbum = (TextView) dialog.findViewById(R.id.add_album);
-                        final EditText editTextAddAlbum = (EditText) dialog.findViewById(R.id.name);
+                        final TextView cancelAlbum = dialog.findViewById(R.id.cancel);
+                        final TextView addAlbum = dialog.findViewById(R.id.add_album);
+                        final EditText editTextAddAlbum = dialog.findViewById(R.id.name);
 
                         cancelAlbum.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        LinearLayout mainLinear = (LinearLayout) findViewById(R.id.linear_main);
+        LinearLayout mainLinear = findViewById(R.id.linear_main);
         mainLinear.setBackgroundResource(mainColor);
 
         fab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(planDateColor) ));

@@ -36,7 +36,7 @@ public class Password extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        RelativeLayout background = (RelativeLayout) findViewById(R.id.background_password_linear);
+        RelativeLayout background = findViewById(R.id.background_password_linear);
         background.setBackgroundResource(R.drawable.color_0);
 
         try {
@@ -73,7 +73,7 @@ public class Password extends AppCompatActivity {
             return;
         }
 
-        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_layout);
+        final LinearLayout linearLayout = findViewById(R.id.linear_layout);
 
         // Password protection is off
         if (status == 0){
@@ -82,20 +82,20 @@ public class Password extends AppCompatActivity {
             finish();
         }
 
-        final EditText password = (EditText) findViewById(R.id.password);
+        final EditText password = findViewById(R.id.password);
         final Button btn[] = new Button[10];
-        btn[0] = (Button) findViewById(R.id.btn_0);
-        btn[1] = (Button) findViewById(R.id.btn_1);
-        btn[2] = (Button) findViewById(R.id.btn_2);
-        btn[3] = (Button) findViewById(R.id.btn_3);
-        btn[4] = (Button) findViewById(R.id.btn_4);
-        btn[5] = (Button) findViewById(R.id.btn_5);
-        btn[6] = (Button) findViewById(R.id.btn_6);
-        btn[7] = (Button) findViewById(R.id.btn_7);
-        btn[8] = (Button) findViewById(R.id.btn_8);
-        btn[9] = (Button) findViewById(R.id.btn_9);
-        final ImageView backspace = (ImageView) findViewById(R.id.backspace);
-        final ImageView check = (ImageView) findViewById(R.id.check);
+        btn[0] = findViewById(R.id.btn_0);
+        btn[1] = findViewById(R.id.btn_1);
+        btn[2] = findViewById(R.id.btn_2);
+        btn[3] = findViewById(R.id.btn_3);
+        btn[4] = findViewById(R.id.btn_4);
+        btn[5] = findViewById(R.id.btn_5);
+        btn[6] = findViewById(R.id.btn_6);
+        btn[7] = findViewById(R.id.btn_7);
+        btn[8] = findViewById(R.id.btn_8);
+        btn[9] = findViewById(R.id.btn_9);
+        final ImageView backspace = findViewById(R.id.backspace);
+        final ImageView check = findViewById(R.id.check);
 
         for (int i = 0; i < btn.length; i++){
             final int j = i;
@@ -131,7 +131,7 @@ public class Password extends AppCompatActivity {
             }
         });
 
-        TextView forgotPassword = (TextView) findViewById(R.id.forgot_password);
+        TextView forgotPassword = findViewById(R.id.forgot_password);
         forgotPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

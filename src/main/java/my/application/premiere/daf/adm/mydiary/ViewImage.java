@@ -21,7 +21,7 @@ public class ViewImage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_image);
 
-        ImageView back = (ImageView) findViewById(R.id.back_im);
+        ImageView back = findViewById(R.id.back_im);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -29,7 +29,7 @@ public class ViewImage extends AppCompatActivity {
             }
         });
 
-        ViewPager pager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager pager = findViewById(R.id.view_pager);
         List<Fragment> list = new ArrayList<>();
 
         int position = 0;

@@ -152,10 +152,10 @@ public class AddPlanAdapter extends RecyclerView.Adapter<AddPlanAdapter.myViewHo
 
             this.v = itemView;
 
-            planNumber = (TextView)v.findViewById(R.id.plan_number);
-            delete = (TextView)v.findViewById(R.id.delete);
-            theme = (EditText)v.findViewById(R.id.theme);
-            desc = (EditText)v.findViewById(R.id.desc);
+            planNumber = v.findViewById(R.id.plan_number);
+            delete = v.findViewById(R.id.delete);
+            theme = v.findViewById(R.id.theme);
+            desc = v.findViewById(R.id.desc);
 
             // Removal waits for the row's exit animation to finish.
             delete.setOnClickListener(new View.OnClickListener() {

@@ -221,11 +221,11 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.myViewHolder> 
                     // without the default dialog frame.
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                    final EditText dialogTheme = (EditText)dialog.findViewById(R.id.theme);
-                    final EditText dialogDesc = (EditText)dialog.findViewById(R.id.desc);
+                    final EditText dialogTheme = dialog.findViewById(R.id.theme);
+                    final EditText dialogDesc = dialog.findViewById(R.id.desc);
 
-                    TextView cancel = (TextView)dialog.findViewById(R.id.cancel);
-                    TextView change = (TextView)dialog.findViewById(R.id.change);
+                    TextView cancel = dialog.findViewById(R.id.cancel);
+                    TextView change = dialog.findViewById(R.id.change);
 
                     // The dialog is prefilled from the row's current text, not from the DateItem.
                     dialogTheme.setText(holder.theme.getText().toString());
@@ -320,16 +320,16 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.myViewHolder> 
 
             this.v = itemView;
 
-            image = (ImageView)v.findViewById(R.id.date_image);
-            theme = (TextView)v.findViewById(R.id.theme);
-            description = (TextView)v.findViewById(R.id.description);
-            date = (TextView)v.findViewById(R.id.date);
-            weekDay = (TextView)v.findViewById(R.id.week_day);
-            season = (TextView)v.findViewById(R.id.season);
-            edit = (ImageView)v.findViewById(R.id.edit_item);
-            delete = (ImageView)v.findViewById(R.id.delete_item);
+            image = v.findViewById(R.id.date_image);
+            theme = v.findViewById(R.id.theme);
+            description = v.findViewById(R.id.description);
+            date = v.findViewById(R.id.date);
+            weekDay = v.findViewById(R.id.week_day);
+            season = v.findViewById(R.id.season);
+            edit = v.findViewById(R.id.edit_item);
+            delete = v.findViewById(R.id.delete_item);
             elementView = v.findViewById(R.id.element_view);
-            elementImage = (ImageView)v.findViewById(R.id.element_image);
+            elementImage = v.findViewById(R.id.element_image);
 
         }
     }

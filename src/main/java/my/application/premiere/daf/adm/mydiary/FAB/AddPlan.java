@@ -47,7 +47,7 @@ public class AddPlan extends AppCompatActivity implements DatePickerDialog.OnDat
         dbHelper = new DBHelper(getApplicationContext());
         database = dbHelper.getWritableDatabase();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -58,7 +58,7 @@ public class AddPlan extends AppCompatActivity implements DatePickerDialog.OnDat
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        calendar = (TextView) findViewById(R.id.calendar);
+        calendar = findViewById(R.id.calendar);
         // The text is dd.MM.yyyy, so day, month and year sit at fixed character positions. The
         // three parses below depend on that layout.
         String date = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
@@ -80,7 +80,7 @@ public class AddPlan extends AppCompatActivity implements DatePickerDialog.OnDat
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         List<String> list = new ArrayList<>();
         // The list starts with one empty entry so the screen opens with a single blank plan row.
         list.add("");
@@ -90,7 +90,7 @@ public class AddPlan extends AppCompatActivity implements DatePickerDialog.OnDat
         recyclerView.setNestedScrollingEnabled(false);
 
 
-        CardView cardView = (CardView) findViewById(R.id.add_plan_btn);
+        CardView cardView = findViewById(R.id.add_plan_btn);
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

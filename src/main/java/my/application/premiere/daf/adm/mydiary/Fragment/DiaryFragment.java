@@ -44,10 +44,10 @@ public class DiaryFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.diary_fragment, container, false);
 
-        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.diary_background);
+        RelativeLayout layout = view.findViewById(R.id.diary_background);
         layout.setBackgroundColor(MainActivity.backgroundColor);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_diary);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_diary);
         list = new ArrayList<>();
 
         adapter = new DiaryAdapter(getContext(), list);
@@ -57,7 +57,7 @@ public class DiaryFragment extends Fragment {
         dbHelper = new DBHelper(getContext());
         database = dbHelper.getWritableDatabase();
 
-        cardView = (CardView) view.findViewById(R.id.card_view);
+        cardView = view.findViewById(R.id.card_view);
 
         // Scrolling direction here drives the floating-button animation that PlanFragment owns.
         recyclerView.setOnScrollListener(new OnVerticalScrollListener() {

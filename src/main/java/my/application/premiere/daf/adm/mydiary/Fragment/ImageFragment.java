@@ -40,10 +40,10 @@ public class ImageFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view =inflater.inflate(R.layout.image_fragment, container, false);
 
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.image_background);
+        LinearLayout linearLayout = view.findViewById(R.id.image_background);
         linearLayout.setBackgroundColor(MainActivity.backgroundColor);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.image_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.image_recycler_view);
         list = new ArrayList<>();
         adapter = new ImageAdapter(getContext(), list);
 

@@ -45,7 +45,7 @@ public class PlanFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.plan_fragment, container, false);
 
-        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.plan_background);
+        RelativeLayout layout = view.findViewById(R.id.plan_background);
         layout.setBackgroundColor(MainActivity.backgroundColor);
         return view;
     }
@@ -54,7 +54,7 @@ public class PlanFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_item);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_item);
         List<String> list = new ArrayList<>();
 
         DBHelper dbHelper = new DBHelper(getContext());
@@ -103,7 +103,7 @@ public class PlanFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setNestedScrollingEnabled(false);
 
-        nestedScrollView = (NestedScrollView) view.findViewById(R.id.nes);
+        nestedScrollView = view.findViewById(R.id.nes);
         nestedScrollView.scrollTo(0,0);
 
         nestedScrollView.setOnScrollChangeListener(new OnVerticalScrollListener() {

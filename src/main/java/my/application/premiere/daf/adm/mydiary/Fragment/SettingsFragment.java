@@ -30,7 +30,7 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.settings_fragment, container, false);
 
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.settings_background);
+        LinearLayout layout = view.findViewById(R.id.settings_background);
         layout.setBackgroundColor(MainActivity.backgroundColor);
 
         view.findViewById(R.id.theme_settings).setOnClickListener(new View.OnClickListener() {
@@ -46,7 +46,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.language_recycler);
+        RecyclerView recyclerView = view.findViewById(R.id.language_recycler);
         recyclerView.setAdapter(new AdapterLanguage(getContext(),
                 Arrays.asList(getResources().getStringArray(R.array.languages))));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
