@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 11: albums, an album's images, and viewing them. */
+/** Albums, an album's images, and viewing them. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

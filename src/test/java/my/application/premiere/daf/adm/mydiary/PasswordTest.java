@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the start and the passcode gate. */
+/** The start and the passcode gate. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 to 5: the plans list, adding plans, and changing and deleting one. */
+/** The plans list, adding plans, and changing and deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
 

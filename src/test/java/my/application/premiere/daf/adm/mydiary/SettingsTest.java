@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 to 14: the settings page, the theme and the passcode. */
+/** The settings page, the theme and the passcode. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
